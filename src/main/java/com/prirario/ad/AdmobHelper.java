@@ -21,7 +21,7 @@ public class AdmobHelper extends AbstractAD {
 
     private static final String TAG = "AdmobHelper";
     private static String sBannerAdId = "YOUR_BANNER_AD_UNIT_ID";
-    private static String sAdId = null;
+    private static String sAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     private static AdView sBannerAdView = null;
     private static InterstitialAd sInterstitial = null;
     private Activity m_act;
@@ -84,8 +84,6 @@ public class AdmobHelper extends AbstractAD {
     public void showAD(int adID) {
         if (sInterstitial == null) {
             sInterstitial = new InterstitialAd(m_act);
-            // sAdId is never assigned in this class, so the unit id is whatever it holds at this
-            // point.
             sInterstitial.setAdUnitId(sAdId);
             sInterstitial.setAdListener(new AdListener() {
                 @Override
@@ -113,8 +111,8 @@ public class AdmobHelper extends AbstractAD {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    // sInterstitial is not cleared on failure, so later showAD calls do nothing
-                    // until an open or close resets it.
+                    // Cleared so that the next showAD asks again.
+                    sInterstitial = null;
                     String errorMsg = String.format("Load ad fail, error code:%s", errorCode);
                     Log.d(AdmobHelper.TAG, errorMsg);
                 }
@@ -141,12 +139,12 @@ public class AdmobHelper extends AbstractAD {
     }
 
     /**
-     * sBannerAdView is left set after destroy, so a later bannerAD only toggles visibility on the
-     * destroyed view.
+     * Destroys the banner and forgets it, so a later bannerAD builds a new one.
      */
     public static void onDestroy() {
         if (sBannerAdView != null) {
             sBannerAdView.destroy();
+            sBannerAdView = null;
         }
     }
 
@@ -156,6 +154,7 @@ public class AdmobHelper extends AbstractAD {
 
     @Override
     public void removeAD(int adID) {
+        hideBannerAdView();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class AD
 			@Override
 			public void run()
 			{
-				AppActivity.sthis.shareSocial(iconId);
+				AppActivity.s_instance.shareSocial(iconId);
 			}
 		});
 	}
