@@ -6,10 +6,7 @@ import java.util.Comparator;
  * 优先级高的平台排在前面
  */
 final class PriorityComparator implements Comparator<Object> {
-	private final AdPlatformPool pool;
-
 	PriorityComparator(AdPlatformPool pool) {
-		this.pool = pool;
 	}
 
 	@Override

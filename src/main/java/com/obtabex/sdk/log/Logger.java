@@ -9,12 +9,6 @@ public class Logger {
 		enabled = enable;
 	}
 
-	public static void d(String tag, String msg) {
-		if (enabled) {
-			Log.d(tag, msg);
-		}
-	}
-
 	public static void e(String tag, String msg, Throwable e) {
 		if (enabled) {
 			Log.e(tag, msg, e);
