@@ -239,7 +239,7 @@ public class AdManager implements IAppWallPlatform, IBannerPlatform, IInterstiti
 
 		this.currentActivity = context;
 		activities[3] = activities[2] = activities[1] = activities[0] = context;
-		this.platformCount = list.size();
+		this.platformCount = list == null ? 0 : list.size();
 		platformPool = new AdPlatformPool();
 		PlatformEventRelay relay = new PlatformEventRelay(this);
 		platformPool.initialize(context, relay, testing, rateModel, list);

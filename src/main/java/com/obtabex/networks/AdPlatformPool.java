@@ -125,7 +125,9 @@ class AdPlatformPool {
 			}
 			plat.adapter = adapter;
 		}
-		plat.adapter.setContext(context);
+		if (plat.adapter != null) {
+			plat.adapter.setContext(context);
+		}
 		return plat.adapter;
 	}
 

@@ -56,11 +56,11 @@ final class ObtabexConfigListener implements ConfigCallback {
 					manager.loadAppWall();
 				}
 				if (manager.videoLoadPending) {
-					manager.appWallLoadPending = false;
+					manager.videoLoadPending = false;
 					manager.loadVideo();
 				}
 				if (manager.interstitialLoadPending) {
-					manager.appWallLoadPending = false;
+					manager.interstitialLoadPending = false;
 					manager.loadInterstitial();
 				}
 			}

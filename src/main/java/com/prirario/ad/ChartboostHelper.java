@@ -20,6 +20,8 @@ public class ChartboostHelper {
     private static final int FAIL = 2;
     private String appId = "YOUR_CHARTBOOST_APP_ID";
     private String appSignature = "YOUR_CHARTBOOST_APP_SIGNATURE";
+    // Set while a video that showVideo asked for has not yet been displayed.
+    private boolean videoRequested = false;
 
     private ChartboostDelegate delegate = new ChartboostDelegate() {
         // Set when a video completes and read on close, so the Lua callback reports whether the
@@ -155,9 +157,12 @@ public class ChartboostHelper {
         public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
             Log.d(TAG, String.format("DID FAIL TO LOAD REWARDED VIDEO: '%s', Error:  %s", location != null ? location
                     : "null", error.name()));
-            // A load failure reports FAIL at once; no close callback follows for a video that
-            // never loaded.
-            AD.callLuaADCallback(FAIL);
+            // A requested video that fails to load reports FAIL at once, as no close callback
+            // follows; a background cache that fails has no Lua request waiting.
+            if (videoRequested) {
+                videoRequested = false;
+                AD.callLuaADCallback(FAIL);
+            }
         }
 
         @Override
@@ -194,6 +199,7 @@ public class ChartboostHelper {
 
         @Override
         public void didDisplayRewardedVideo(String location) {
+            videoRequested = false;
             Log.d(TAG, String.format("DID DISPLAY REWARDED VIDEO '%s' FOR REWARD", location));
         }
 
@@ -254,6 +260,7 @@ public class ChartboostHelper {
         try {
             result = Chartboost.hasRewardedVideo("Default");
             if (result) {
+                videoRequested = true;
                 Chartboost.showRewardedVideo("Default");
                 Chartboost.cacheRewardedVideo("Default");
             } else {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.prirario.googlepay.IabHelper;
 import com.prirario.googlepay.Inventory;
@@ -29,8 +32,10 @@ public class BillingTest {
     public void purchaseAnswersPaidOnlyWhenPaidAndConsumesIt() throws Exception {
         AppActivity act = TestSupport.startGame();
         GJ.doBillingLua(false, false, 1, 5);
+        shadowOf(Looper.getMainLooper()).idle();
         IabHelper.nextPurchasePaid = true;
         GJ.doBillingLua(false, false, 2, 6);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[5 2, 6 1]", Cocos2dxLuaJavaBridge.calls.toString());
         assertNull(owned(act).getPurchase("fish_199"));
         assertFalse(GJ.isMusicEnabled());
@@ -52,6 +57,7 @@ public class BillingTest {
         GJ.m_GJ = new NullDoBlling();
         GJ.initializeApp(act);
         GJ.doBillingLua(false, false, 3, 4);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[4 1]", Cocos2dxLuaJavaBridge.calls.toString());
         assertTrue(GJ.isMusicEnabled());
     }
@@ -62,8 +68,10 @@ public class BillingTest {
         GJ.m_GJ = new YiJie_SDK();
         GJ.initializeApp(act);
         GJ.doBillingLua(false, false, 1, 2);
+        shadowOf(Looper.getMainLooper()).idle();
         SFCommonSDKInterface.nextPayPaid = true;
         GJ.doBillingLua(false, false, 1, 3);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[2 3, 3 1]", Cocos2dxLuaJavaBridge.calls.toString());
         assertTrue(GJ.isMusicEnabled());
         GJ.moreGame();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -86,8 +87,11 @@ public class GameTest {
     public void rewardedVideoAnswersWhetherTheRewardWasEarned() throws Exception {
         TestSupport.startGame();
         AD.ad(1, 7);
+        shadowOf(Looper.getMainLooper()).idle();
         Chartboost.watchToEnd = false;
+        Chartboost.fill = false;
         AD.ad(1, 8);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[7 1, 8 2]", Cocos2dxLuaJavaBridge.calls.toString());
     }
 
@@ -96,6 +100,7 @@ public class GameTest {
         Chartboost.fill = false;
         TestSupport.startGame();
         AD.ad(1, 9);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[9 2]", Cocos2dxLuaJavaBridge.calls.toString());
         Chartboost.fill = true;
         AD.ad(5, 0);
