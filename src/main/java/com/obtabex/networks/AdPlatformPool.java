@@ -286,8 +286,8 @@ class AdPlatformPool {
 			try {
 				Method m = cl.getMethod("isSDKAvailable");
 
-				boolean sdkIsAvaible = (Boolean) m.invoke(cl);
-				if (sdkIsAvaible) {
+				boolean sdkIsAvailable = (Boolean) m.invoke(cl);
+				if (sdkIsAvailable) {
 					types = supportedTypes(cl);
 				}
 

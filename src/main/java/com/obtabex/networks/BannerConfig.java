@@ -8,13 +8,13 @@ final class BannerConfig {
 	boolean relation = false;
 	int posX;
 	int posY;
-	int posZ;
+	int limitTime;
 
 	void configure(boolean relation, int x, int y, int limitTime) {
 		this.enabled = true;
 		this.relation = relation;
 		this.posX = x;
 		this.posY = y;
-		this.posZ = limitTime;
+		this.limitTime = limitTime;
 	}
 }

@@ -44,10 +44,10 @@ final class ObtabexConfigListener implements ConfigCallback {
 				if (manager.bannerConfig.enabled) {
 					if (manager.bannerConfig.relation) {
 						manager.showRelationBanner(manager.bannerConfig.posX, manager.bannerConfig.posY,
-								manager.bannerConfig.posZ);
+								manager.bannerConfig.limitTime);
 					} else {
 						manager.showBannerABS(manager.bannerConfig.posX, manager.bannerConfig.posY,
-								manager.bannerConfig.posZ);
+								manager.bannerConfig.limitTime);
 					}
 
 				}

@@ -26,10 +26,10 @@ final class RetryLoadTask implements Runnable {
 		if (adType == 0) {
 			if (this.relay.manager.bannerConfig.relation) {
 				this.relay.manager.showRelationBanner(this.relay.manager.bannerConfig.posX, this.relay.manager.bannerConfig.posY,
-						this.relay.manager.bannerConfig.posZ, this.activity);
+						this.relay.manager.bannerConfig.limitTime, this.activity);
 			} else {
 				this.relay.manager.showBannerABS(this.relay.manager.bannerConfig.posX, this.relay.manager.bannerConfig.posY,
-						this.relay.manager.bannerConfig.posZ, this.activity);
+						this.relay.manager.bannerConfig.limitTime, this.activity);
 			}
 		}
 		if (adType == 1) {

@@ -10,7 +10,7 @@ import com.prirario.sdk.AD;
 public class HaiWaiAD extends AbstractAD {
     private ApplovinHelper m_applovin;
     private ChartboostHelper m_chart;
-    private ObtaBex m_adMob;
+    private ObtaBex m_obtaBex;
     /**
      * Same FAIL code that ChartboostHelper passes to the Lua callback.
      */
@@ -19,16 +19,16 @@ public class HaiWaiAD extends AbstractAD {
     @Override
     public void initializeApp(Activity act) {
         m_applovin = new ApplovinHelper();
-        m_adMob = new ObtaBex();
+        m_obtaBex = new ObtaBex();
         m_chart = new ChartboostHelper();
         m_applovin.init(act);
-        m_adMob.init(act);
+        m_obtaBex.init(act);
         m_chart.init(act);
     }
 
     @Override
     public void bannerAD(int adID) {
-        m_adMob.addBannerAd();
+        m_obtaBex.addBannerAd();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class HaiWaiAD extends AbstractAD {
 
     @Override
     public void removeAD(int adID) {
-        m_adMob.removeAD();
+        m_obtaBex.removeAD();
     }
 
     /**

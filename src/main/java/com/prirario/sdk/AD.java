@@ -11,7 +11,7 @@ import org.cocos2dx.lua.AppActivity;
 public class AD
 {
 	public static AbstractAD m_AD;
-	public static int s_luaBillingCBId = 0;
+	public static int s_luaADCBId = 0;
 
 	public static void initProvider()
 	{
@@ -36,7 +36,7 @@ public class AD
 				}
 				else if (1 == adId)
 				{
-					s_luaBillingCBId = luaFunctionId;
+					s_luaADCBId = luaFunctionId;
 					moveAD(adId);
 				}
 				else if (2 == adId)
@@ -83,15 +83,15 @@ public class AD
 
 	public static void callLuaADCallback(final int type)
 	{
-		if (s_luaBillingCBId != 0)
+		if (s_luaADCBId != 0)
 			AppActivity.s_instance.runOnGLThread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
 					System.out.println("");
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(s_luaBillingCBId, type + "");
-					s_luaBillingCBId = 0;
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(s_luaADCBId, type + "");
+					s_luaADCBId = 0;
 				}
 			});
 	}

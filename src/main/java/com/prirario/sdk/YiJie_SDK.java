@@ -19,8 +19,8 @@ public class YiJie_SDK extends AbstractDoblling
 	{
 		m_act = act;
 		SFCommonSDKInterface.onInit(m_act);
-		m_admob = new ObtaBex();
-		m_admob.init(act);
+		m_obtaBex = new ObtaBex();
+		m_obtaBex.init(act);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class YiJie_SDK extends AbstractDoblling
 	public void doBlling(boolean isTelecomSpecialCode, boolean isMonthlyCharge,
 			final int billingIndex)
 	{
-		m_admob.addBannerAd();
+		m_obtaBex.addBannerAd();
 		SFCommonSDKInterface.pay(m_act, billingIndex + "", new SFIPayResultListener() {
 			@Override
 			public void onCanceled(String arg0)
@@ -55,7 +55,7 @@ public class YiJie_SDK extends AbstractDoblling
 		});
 	}
 
-	private ObtaBex m_admob;
+	private ObtaBex m_obtaBex;
 
 	@Override
 	public void moreGame()
