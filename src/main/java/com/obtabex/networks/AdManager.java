@@ -157,10 +157,7 @@ public class AdManager implements IAppWallPlatform, IBannerPlatform, IInterstiti
 		if (!this.isConfigInited()) {
 			return null;
 		}
-		PlatformAdapter select = null;
-		select = platformPool.nextAdapter(type, currentActivity);
-
-		return select;
+		return platformPool.nextAdapter(type, currentActivity);
 	}
 
 	/**
@@ -182,7 +179,7 @@ public class AdManager implements IAppWallPlatform, IBannerPlatform, IInterstiti
 			currentActivity = context;
 			JSONObject json = new JSONObject(jsonConfig);
 			boolean testing = json.getBoolean("isTesting");
-			testing = this.testing ? this.testing : testing;
+			testing = this.testing || testing;
 			int rateModel = json.getInt("rateModel");
 			JSONArray arr = json.getJSONArray("platforms");
 			ArrayList<PlatformConfig> platforms = new ArrayList<PlatformConfig>();

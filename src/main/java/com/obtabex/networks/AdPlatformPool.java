@@ -29,9 +29,7 @@ class AdPlatformPool {
 			Bundle bundles = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA).metaData;
 			if (bundles != null) {
-				Integer gmsVersion = bundles.getInt("com.google.android.gms.version");
-				if (gmsVersion != null)
-					return gmsVersion;
+				return bundles.getInt("com.google.android.gms.version");
 			}
 
 		} catch (PackageManager.NameNotFoundException e) {
@@ -230,8 +228,7 @@ class AdPlatformPool {
 		if (this.testing) {
 			Log.d(AdPlatformPool.class.getName(), "obtain  Adapter " + config.className + " for type " + type);
 		}
-		PlatformAdapter adapter = this.getOrCreateAdapter(config, activity);
-		return adapter;
+		return this.getOrCreateAdapter(config, activity);
 	}
 
 	public final void initialize(Activity context, IAdEventListener listener, boolean testing, int rateModel,
@@ -305,9 +302,7 @@ class AdPlatformPool {
 		} else {
 			int[] typesArray = new int[types.size()];
 			for (int i = 0; i < typesArray.length; i++) {
-				int t = (Integer) types.get(i);
-
-				typesArray[i] = t;
+				typesArray[i] = (Integer) types.get(i);
 			}
 			return typesArray;
 		}

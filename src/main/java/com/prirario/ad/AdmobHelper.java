@@ -70,9 +70,7 @@ public class AdmobHelper extends AbstractAD {
      */
     public void hideBannerAdView() {
         if (sBannerAdView != null) {
-            if (sBannerAdView != null) {
-                sBannerAdView.setVisibility(View.INVISIBLE);
-            }
+            sBannerAdView.setVisibility(View.INVISIBLE);
         }
     }
 
